@@ -33,10 +33,10 @@ import common.app.core.event.TabChangeEvent
 import common.app.core.net.ApiService
 import common.app.core.net.HttpManager
 import common.app.core.util.EventTracker
-import common.app.core.util.tools.ConfigManager
+import base.app.common.util.tools.UserManager as ConfigManager
 import common.app.core.util.tools.JsonUtil
 import common.app.core.util.tools.LogUtil
-import common.app.core.util.tools.SpUtil
+import base.app.common.util.tools.SpUtils as SpUtil
 import common.app.core.util.tools.VersionUtil
 import common.app.core.view.TabItemView
 
@@ -153,7 +153,7 @@ class MainDramaActivity : BaseAdActivity() {
     }
 
     //打开全屏激励
-    private fun startRewardAd(scene: Int, coin: String, txq: String) {
+    fun startRewardAd(scene: Int, coin: String, txq: String) {
         // The plain reward flow passes empty appName and phoneFragmentNum.
         startRewardFullActivity(scene, coin, txq, "", "")
     }
@@ -292,7 +292,7 @@ class MainDramaActivity : BaseAdActivity() {
     }
 
     //打开弹框激励
-    private fun startRewardDialog(title: String, scene: Int) {
+    fun startRewardDialog(title: String, scene: Int) {
         val intent = Intent()
         intent.setClass(this@MainDramaActivity, RewardDialogAdActivity::class.java)
         intent.putExtra("title", title)
@@ -303,7 +303,7 @@ class MainDramaActivity : BaseAdActivity() {
     }
 
     //打开带描述的全屏激励
-    private fun startRewardFullWithDes(title: String, des: String, rp: String, scene: Int) {
+    fun startRewardFullWithDes(title: String, des: String, rp: String, scene: Int) {
         val intent = Intent()
         intent.setClass(this@MainDramaActivity, RewardAdFullActivity::class.java)
         intent.putExtra("title", title)
@@ -350,7 +350,7 @@ class MainDramaActivity : BaseAdActivity() {
                 // change may then be lost on restore.
                 transaction.commitAllowingStateLoss()
                 //post event
-                j.a.a.c_2.c().k(TabChangeEvent(index, oldIndex))
+                org.greenrobot.eventbus.EventBus.getDefault().post(TabChangeEvent(index, oldIndex))
             }
 
             override fun b(index: Int) {}

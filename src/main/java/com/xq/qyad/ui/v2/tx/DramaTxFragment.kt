@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import base.app.common.event.WxLoginEvent
-import base.app.common.net.ApiService
-import base.app.common.net.HttpManager
 import base.app.common.util.tools.LogUtils
 import base.app.common.util.tools.SpUtils
 import base.app.common.util.tools.ToastUtils
@@ -41,6 +39,8 @@ import com.xq.qyad.databinding.FraDramaTxBinding
 import com.xq.qyad.ui.BaseFragment
 import com.xq.qyad.ui.v2.drama.MainDramaActivity
 import com.xq.qyad.ui.v2.mine.DramaSetActivity
+import common.app.core.net.ApiService
+import common.app.core.net.HttpManager
 
 import java.math.BigDecimal
 import java.util.ArrayList
@@ -156,7 +156,7 @@ class DramaTxFragment : BaseFragment() {
         val taskNum = (if (e.cash_num == 0) 1 else e.cash_num)
 
         for (j in 0..<taskNum) {
-            val copy = e
+            val copy = e.copy()
             // With server index 2, passes 0..2 give sortId 200, 201, 202. Sorting keeps server
             // order as long as cash_num stays below 100.
             copy.sortId = (preIndex * 100 + j)
@@ -607,6 +607,7 @@ class DramaTxFragment : BaseFragment() {
         txVideoType = UserManager.getInstance().getTxVideoType()
         LogUtils.d(TAG, "oncreate txVideoType = " + txVideoType)
         LogUtils.d(TAG, "getTxData -> first")
+        loadMyCenter()
         loadTxData()
 
         initTips()
@@ -732,14 +733,9 @@ class DramaTxFragment : BaseFragment() {
 
     private fun rotateTipText() {
         if (tipList != null && tipList!!.size > 0) {
-            // Shows the current tip's nickname with the next tip's title, wrapping to 0 at the
-            // end.
-            var index = tipIndex + 1
-            if (index >= tipList!!.size) {
-                index = 0
-            }
+            // Shows the current tip's nickname with its own title.
             binding.tipSwitcher.setText(
-                (tipList!![tipIndex].nickname) + tipList!![index].title
+                (tipList!![tipIndex].nickname) + tipList!![tipIndex].title
             )
 
             tipIndex++

@@ -1,0 +1,3 @@
+package base.app.common.event
+
+class WxLoginEvent

@@ -1,0 +1,5 @@
+package com.xq.qyad.bean.config;
+
+public class MBaseConfig {
+    public int tx_video_type;
+}

@@ -1,0 +1,5 @@
+package com.xq.qyad.bean.config;
+
+public class MDoubleConfig {
+    public int multiple;
+}

@@ -1,0 +1,6 @@
+package com.xq.qyad.bean.task;
+
+import com.xq.qyad.bean.BaseBean;
+
+public class CReportDaily extends BaseBean {
+}
