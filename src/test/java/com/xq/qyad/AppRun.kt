@@ -25,20 +25,24 @@ abstract class AppRun {
     lateinit var controller: ActivityController<MainDramaActivity>
     val activity: MainDramaActivity get() = controller.get()
 
-    fun launch(seed: JsonObject.() -> Unit = {}) {
+    fun launch(whilePending: () -> Unit = {}, seed: JsonObject.() -> Unit = {}) {
         close()
         server = AppServer(AppServer.seed().apply(seed)).start()
         System.setProperty("qmhj.base_url", server.url)
-        open()
+        open(whilePending)
     }
 
-    // The first start of the app: the base config is not loaded yet.
-    fun open() {
+    // The first start of the app: the base config is not loaded yet. The server holds its answers
+    // until whilePending has run.
+    fun open(whilePending: () -> Unit = {}) {
         UserManager.configGet = false
         ShadowLog.clear()
         val app = RuntimeEnvironment.getApplication()
         val intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        controller = Robolectric.buildActivity(MainDramaActivity::class.java, intent).setup()
+        synchronized(server.state) {
+            controller = Robolectric.buildActivity(MainDramaActivity::class.java, intent).setup()
+            whilePending()
+        }
         waitLog("MainStepActivity", "getTxTips")
     }
 

@@ -55,9 +55,10 @@ class MainDramaActivityTest : AppRun() {
     }
 
     @Test
-    fun aRefusedBaseConfigLeavesTheTabsUnbuiltButANetworkErrorBuildsThemAndSaysSo() {
+    fun aRefusedBaseConfigStillBuildsTheTabsAndSoDoesANetworkErrorWhichSaysSo() {
         launch { remove("base_config") }
-        assertEquals(0, view<ViewGroup>(R.id.navigationView).childCount)
+        assertEquals(4, view<ViewGroup>(R.id.navigationView).childCount)
+        assertTrue(shown() is DramaFragment)
         assertNull(ShadowToast.getLatestToast())
         server.stop()
         open()
@@ -77,6 +78,11 @@ class MainDramaActivityTest : AppRun() {
         assertTrue(activity.supportFragmentManager.fragments[0].isHidden)
         assertTrue(ShadowLog.getLogsForTag("EventTracker").any { "BottomTab|CLICK|1|TO-1||0" in it.msg })
         assertEquals(listOf(1 to 0), tabEvents.map { it.index to it.oldIndex })
+        // Turning the screen builds the tabs afresh over one screen, not over the old ones too.
+        controller.recreate()
+        waitLog("MainStepActivity", "getTxTips", 2)
+        assertEquals(1, activity.supportFragmentManager.fragments.size)
+        assertTrue(shown() is DramaFragment)
     }
 
     @Test
@@ -85,6 +91,9 @@ class MainDramaActivityTest : AppRun() {
         controller.newIntent(Intent().putExtra("index", 2))
         idle()
         assertTrue(shown() is DramaTaskFragment)
+        // One that comes while the base config is on its way leaves the tabs to be built as usual.
+        launch(whilePending = { controller.newIntent(Intent().putExtra("index", 2)) })
+        assertTrue(shown() is DramaFragment)
     }
 
     @Test

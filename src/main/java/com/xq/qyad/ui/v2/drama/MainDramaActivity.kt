@@ -68,7 +68,8 @@ class MainDramaActivity : BaseAdActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // Fragments are not restored from a saved state: initContent builds them afresh.
+        super.onCreate(null)
         binding = ActivityMainDramaBinding.inflate(layoutInflater)
         BarUtils.setup(this)
         setContentView(binding.root)
@@ -113,9 +114,9 @@ class MainDramaActivity : BaseAdActivity() {
     //切换到指定Tab
     private fun selectTab(position: Int) {
         // The range 0..3 matches the four tabs. The tab controller only exists after
-        // setupBottomTabs has run.
+        // setupBottomTabs has run; until then the intent selects nothing.
         if (tabIndex >= 0 && tabIndex <= 3) {
-            tabController!!.setSelect(position)
+            tabController?.setSelect(position)
         }
     }
 
@@ -396,8 +397,7 @@ class MainDramaActivity : BaseAdActivity() {
     private inner class BaseConfigCallback(private val activity: MainDramaActivity) :
         BaseActivity.HttpCallback<BaseResultBean<MBaseConfig>>(true) {
         /**
-         * Only a successful reply or a network error builds the tabs. A reply that is not
-         * successful leaves them unbuilt.
+         * Every reply builds the tabs; one that is not successful leaves the config as it was.
          */
         override fun onResult(bean: BaseResultBean<MBaseConfig>) {
             if (bean.doesSuccess()) {
@@ -406,6 +406,7 @@ class MainDramaActivity : BaseAdActivity() {
                 activity.initContent()
             } else {
                 LogUtil.debug(logTag, "getBaseConfig 失败")
+                activity.initContent()
             }
         }
 
