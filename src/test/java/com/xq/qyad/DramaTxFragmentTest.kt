@@ -24,6 +24,7 @@ import java.time.LocalDate
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -35,7 +36,7 @@ class DramaTxFragmentTest : AppRun() {
 
     // Opens the 提现 tab and waits for its data.
     private fun openTx(seed: JsonObject.() -> Unit = {}) {
-        launch(seed)
+        launch(seed = seed)
         tab(3).performClick()
         waitUntil { view<RecyclerView>(R.id.topRecycler).adapter != null }
     }
@@ -134,7 +135,13 @@ class DramaTxFragmentTest : AppRun() {
     }
 
     @Test
-    fun theDailyLimitStopsAWithdrawalBeforeItIsSent() {
+    fun theDailyLimitStopsAWithdrawalBeforeItIsSentAndSoDoesMissingData() {
+        launch()
+        server.stop()
+        tab(3).performClick()
+        waitLog("DramaTxFragment", "getTxData 失败")
+        click(R.id.bottomTxButton)
+        assertNull(shadowOf(activity).peekNextStartedActivity())
         openTx { set("user.weixin", "wx"); set("txflag", 0) }
         click(R.id.bottomTxButton)
         assertEquals("今日提现已达上限，请明日再来", ShadowToast.getTextOfLatestToast())
@@ -152,8 +159,8 @@ class DramaTxFragmentTest : AppRun() {
 
     @Test
     fun theVideoRuleDecidesWhetherAWithdrawalAsksForAVideo() {
-        val today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
-        val otherDay = today % 28 + 1
+        val today = Calendar.getInstance().let { it.get(Calendar.YEAR) * 1000 + it.get(Calendar.DAY_OF_YEAR) }
+        val otherDay = today - 1
         for ((type, savedDay, asks) in listOf(
             Triple(4, 0, false), Triple(3, today, true), Triple(2, otherDay, true),
             Triple(2, today, false), Triple(1, otherDay, false), Triple(1, 0, true)

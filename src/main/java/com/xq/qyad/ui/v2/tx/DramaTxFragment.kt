@@ -213,10 +213,12 @@ class DramaTxFragment : BaseFragment() {
 
 
         refreshAdapters()
-        // If entry 0 is marked done, the selection call returns early, leaving the selected index
-        // and the button state unchanged.
-        onCashItemClickInternal(true, 0)//自动选择第一个
-        onCashItemClickInternal(false, 0)//自动选择第一个
+        // The first entry not marked done is selected. If all are done, the index falls back to 0
+        // and the selection call returns early, leaving the button state unchanged.
+        selectedTopIndex = 0
+        selectedBottomIndex = 0
+        onCashItemClickInternal(true, topCashList!!.indexOfFirst { it.cash_num_do != 1 }.coerceAtLeast(0))//自动选择第一个
+        onCashItemClickInternal(false, bottomCashList!!.indexOfFirst { it.cash_num_do != 1 }.coerceAtLeast(0))//自动选择第一个
     }
 
     private fun updateVideoRequirement() {
@@ -245,11 +247,11 @@ class DramaTxFragment : BaseFragment() {
 
     private fun isTodayTxDone(): Boolean {
         // 比较记录的提现日期是否为今天
-        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == SpUtils.getTxDay()
+        return Calendar.getInstance().let { it.get(Calendar.YEAR) * 1000 + it.get(Calendar.DAY_OF_YEAR) } == SpUtils.getTxDay()
     }
 
     private fun saveCurrentDay() {
-        val today: Int = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+        val today: Int = Calendar.getInstance().let { it.get(Calendar.YEAR) * 1000 + it.get(Calendar.DAY_OF_YEAR) }
         SpUtils.setTxDay(today)
     }
 
@@ -358,6 +360,8 @@ class DramaTxFragment : BaseFragment() {
 
     //提现的点击逻辑
     private fun startWithdraw(isTop: Boolean) {
+        // Until the withdrawal data has loaded there is nothing to withdraw.
+        if (txData == null) return
         // An empty weixin means no WeChat account is bound. Login starts instead, and the user has
         // to tap withdraw again after WxLoginEvent.
         if (TextUtils.isEmpty(txData!!.weixin)) {
