@@ -3,7 +3,7 @@ package base.app.common.util.tools
 import android.content.Context
 import com.xq.qyad.App
 
-/** The app's one SharedPreferences store; MainDramaActivity names it SpUtil. */
+/** The app's one SharedPreferences store. */
 object SpUtils {
     private val sp get() = App.context.getSharedPreferences("qmhj", Context.MODE_PRIVATE)
 

@@ -6,7 +6,7 @@ import com.xq.qyad.bean.login.MUserInfo
 import com.xq.qyad.bean.tx.MTXTips
 import common.app.core.util.tools.JsonUtil
 
-/** The app's one store of config and user state; MainDramaActivity names it ConfigManager. */
+/** The app's one store of config and user state. */
 object UserManager {
     var configGet = false
     private var baseConfig: MBaseConfig? = null

@@ -33,10 +33,10 @@ import common.app.core.event.TabChangeEvent
 import common.app.core.net.ApiService
 import common.app.core.net.HttpManager
 import common.app.core.util.EventTracker
-import base.app.common.util.tools.UserManager as ConfigManager
+import base.app.common.util.tools.UserManager
 import common.app.core.util.tools.JsonUtil
 import common.app.core.util.tools.LogUtil
-import base.app.common.util.tools.SpUtils as SpUtil
+import base.app.common.util.tools.SpUtils
 import common.app.core.util.tools.VersionUtil
 import common.app.core.view.TabItemView
 
@@ -73,7 +73,7 @@ class MainDramaActivity : BaseAdActivity() {
         binding = ActivityMainDramaBinding.inflate(layoutInflater)
         BarUtils.setup(this)
         setContentView(binding.root)
-        val isConfigLoaded = ConfigManager.getInstance().configGet
+        val isConfigLoaded = UserManager.getInstance().configGet
         // The tabs are built only once base config is available. Otherwise they wait for
         // BaseConfigCallback.
         if (!isConfigLoaded) {
@@ -402,7 +402,7 @@ class MainDramaActivity : BaseAdActivity() {
         override fun onResult(bean: BaseResultBean<MBaseConfig>) {
             if (bean.doesSuccess()) {
                 LogUtil.debug(logTag, "getBaseConfig 成功")
-                ConfigManager.getInstance().setBaseConfig(bean.data)
+                UserManager.getInstance().setBaseConfig(bean.data)
                 activity.initContent()
             } else {
                 LogUtil.debug(logTag, "getBaseConfig 失败")
@@ -413,7 +413,7 @@ class MainDramaActivity : BaseAdActivity() {
         override fun onError(e: Throwable) {
             super.onError(e)
             LogUtil.debug(logTag, "getBaseConfig 失败")
-            // On a network error the content is still built, using whatever config ConfigManager
+            // On a network error the content is still built, using whatever config UserManager
             // already holds.
             activity.initContent()
         }
@@ -424,9 +424,9 @@ class MainDramaActivity : BaseAdActivity() {
         override fun onResult(bean: BaseResultBean<MTXTips>) {
             if (bean.doesSuccess()) {
                 LogUtil.debug(logTag, "getTxTips success")
-                // The tips are saved both as JSON in SpUtil and as a list in ConfigManager.
-                SpUtil.saveTxTips(JsonUtil.toJson(bean.data))
-                ConfigManager.getInstance().setTxTips(bean.data.list)
+                // The tips are saved both as JSON in SpUtils and as a list in UserManager.
+                SpUtils.saveTxTips(JsonUtil.toJson(bean.data))
+                UserManager.getInstance().setTxTips(bean.data.list)
             } else {
                 LogUtil.debug(logTag, "getTxTips 失败")
             }
@@ -443,7 +443,7 @@ class MainDramaActivity : BaseAdActivity() {
         override fun onResult(bean: BaseResultBean<MDoubleConfig>) {
             if (bean.doesSuccess()) {
                 LogUtil.debug(logTag, "getDoubleConfig 成功")
-                ConfigManager.getInstance().setDoubleConfig(bean.data)
+                UserManager.getInstance().setDoubleConfig(bean.data)
             } else {
                 LogUtil.debug(logTag, "getDoubleConfig 失败")
             }
@@ -463,7 +463,7 @@ class MainDramaActivity : BaseAdActivity() {
                 LogUtil.debug(logTag, "getVersion 成功")
                 // The update dialog opens only when need_update is exactly 1.
                 if (1 == bean.data.need_update) {
-                    ConfigManager.getInstance().setNeedUpdate(true)
+                    UserManager.getInstance().setNeedUpdate(true)
                     val mVersion = bean.data.version
                     VersionUtil.showUpdateDialog(
                         activity,
