@@ -374,24 +374,24 @@ class MainDramaActivity : BaseAdActivity() {
         setupBottomTabs()
     }
 
-    fun showAdForTag(tab: Int, fraTag: String?) {
+    fun showAdForTag(scene: Int, fraTag: String?) {
         // scene and fraTag are saved before the ad opens, so the later reward callbacks can route
         // back to the fragment that asked.
-        this.scene = tab
+        this.scene = scene
         this.fraTag = fraTag
-        showRewardAd(tab)
+        showRewardAd(scene)
     }
 
-    fun showDialogAd(tab: Int, fraTag: String?) {
-        this.scene = tab
+    fun showDialogAd(scene: Int, fraTag: String?) {
+        this.scene = scene
         this.fraTag = fraTag
-        showDialogRewardAd(this@MainDramaActivity, "", tab)
+        showDialogRewardAd(this@MainDramaActivity, "", scene)
     }
 
-    fun showFullAd(tab: Int, fraTag: String?, coin: String?, txq: String?, duration: String?) {
-        scene = tab
+    fun showFullAd(scene: Int, fraTag: String?, coin: String?, txq: String?, duration: String?) {
+        this.scene = scene
         this.fraTag = fraTag
-        showFullRewardAd(this@MainDramaActivity, coin, txq, duration, tab)
+        showFullRewardAd(this@MainDramaActivity, coin, txq, duration, scene)
     }
 
     private inner class BaseConfigCallback(private val activity: MainDramaActivity) :

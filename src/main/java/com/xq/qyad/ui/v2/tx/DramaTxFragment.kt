@@ -391,7 +391,7 @@ class DramaTxFragment : BaseFragment() {
     }
 
 
-    private inner class TxRequestCallback(private val currentYb: MTXData.Cash) :
+    private inner class TxRequestCallback(private val currentCash: MTXData.Cash) :
         BaseFragment.ApiCallback<BaseResultBean<*>>() {
 
         override fun onSuccess(resultBean: BaseResultBean<*>) {
@@ -409,7 +409,7 @@ class DramaTxFragment : BaseFragment() {
                 showRewardDialog(
                     "提现成功",
                     "恭喜你，提现成功！",
-                    currentYb.actual_rmb, 19
+                    currentCash.actual_rmb, 19
                 )
             } else {
                 LogUtils.d("TixianFragment", "onTxClick 失败")
@@ -464,12 +464,12 @@ class DramaTxFragment : BaseFragment() {
         val apiService = HttpManager.getInstance().create(ApiService::class.java)
         // isTopTx is set in startWithdraw, but the index is read now, after any video, so a reload
         // in between changes which entry is sent.
-        val yb = if (this.isTopTx) (topCashList!!.get(selectedTopIndex)) else (bottomCashList!!.get(
+        val cash = if (this.isTopTx) (topCashList!!.get(selectedTopIndex)) else (bottomCashList!!.get(
             selectedBottomIndex
         ))
         HttpManager.getInstance().request(
-            apiService.withdraw((buildParams(CTxBean(yb.cash_id)))),
-            TxRequestCallback(yb)
+            apiService.withdraw((buildParams(CTxBean(cash.cash_id)))),
+            TxRequestCallback(cash)
         )
     }
 
@@ -478,16 +478,16 @@ class DramaTxFragment : BaseFragment() {
      * videoWatched and submits directly, without calling startWithdraw, so the flag is not cleared
      * again first. Scene 39 is the optional reward video from showVideoDialog.
      */
-    fun onRewardBack(ecpm: String, bookId: Int) {
-        LogUtils.d(TAG, "onRewardBack scene = $bookId")
+    fun onRewardBack(ecpm: String, scene: Int) {
+        LogUtils.d(TAG, "onRewardBack scene = $scene")
         // This makes the next onResume reload the withdrawal data once.
         returnFromVideo = true
-        if (bookId == 19) {
+        if (scene == 19) {
             videoWatched = true
             submitTx() // 重新发起提现请求
-        } else if (bookId == 39) {
+        } else if (scene == 39) {
             //发送奖励到服务器
-            createAdAward(ecpm, bookId)
+            createAdAward(ecpm, scene)
         }
     }
 
@@ -497,9 +497,9 @@ class DramaTxFragment : BaseFragment() {
 
     private fun showMainMessage(
         msg: String,
-        bookId: Int
+        scene: Int
     ) {
-        (activity as MainDramaActivity?)!!.startRewardDialog(msg, bookId)
+        (activity as MainDramaActivity?)!!.startRewardDialog(msg, scene)
     }
 
     private fun showRewardDialog(
@@ -671,22 +671,22 @@ class DramaTxFragment : BaseFragment() {
     private fun updateProgressBars() {
         val myCoin = UserManager.getInstance().getMyCoin()
         val myRmb: Double = formatMoney(myCoin).toDouble()
-        var loopRmb = 300.0
+        var targetRmb = 300.0
 
         if (this.bottomCashList != null && !this.bottomCashList!!.isEmpty()) {
             // The target is the selected bottom tier's amount; 300 is used only when the bottom
             // list is empty.
-            loopRmb = this.bottomCashList!![this.selectedBottomIndex].getAmount_rmb()!!.toDouble()
+            targetRmb = this.bottomCashList!![this.selectedBottomIndex].getAmount_rmb()!!.toDouble()
         }
 
-        binding.targetText.setText((loopRmb.toInt()).toString() + "元")
+        binding.targetText.setText((targetRmb.toInt()).toString() + "元")
 
         binding.myRmbText.text = (myRmb.toString() + "元")
 
         //计算进度
-        val progress = (100 * myRmb / loopRmb).toInt()
+        val progress = (100 * myRmb / targetRmb).toInt()
         binding.progressBar.setProgress((progress))
-        binding.progressText.text = (myRmb.toString() + "/" + (loopRmb.toInt()))
+        binding.progressText.text = (myRmb.toString() + "/" + (targetRmb.toInt()))
     }
 
     // 更新顶部选择
