@@ -236,9 +236,7 @@ class MainDramaActivity : BaseAdActivity() {
                 e.printStackTrace()
             }
         } finally {
-            if (adInfo != null) {
-                adInfo = null
-            }
+            adInfo = null
         }
     }
 
@@ -335,7 +333,7 @@ class MainDramaActivity : BaseAdActivity() {
             // Hiding and showing fragments does not change their lifecycle state, so onResume and
             // onPause are called by hand to tell the shown and hidden fragments.
             override fun a(index: Int, oldIndex: Int) {
-                EventTracker.getInstance().onEvent(logTag, "BottomTab", "CLICK", index, "TO-" + index, "", oldIndex.toString() + "")
+                EventTracker.getInstance().onEvent(logTag, "BottomTab", "CLICK", index, "TO-" + index, "", oldIndex.toString())
                 val fragment = fragments!![index]
                 val transaction = supportFragmentManager.beginTransaction()
                 if (fragment.isAdded) {

@@ -10,7 +10,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.recyclerview.widget.GridLayoutManager
@@ -233,12 +232,10 @@ class DramaTxFragment : BaseFragment() {
             needTxForVideo = true
             videoWatched = false
         } else if (txVideoType == 2) {
-            val today = isTodayTxDone()
-            needTxForVideo = !today
+            needTxForVideo = !isTodayTxDone()
             videoWatched = false
         } else if (txVideoType == 1) {
-            val todayZero = (SpUtils.getTxDay() == 0)
-            needTxForVideo = todayZero
+            needTxForVideo = SpUtils.getTxDay() == 0
             videoWatched = false
         } else {
             needTxForVideo = false
@@ -272,13 +269,13 @@ class DramaTxFragment : BaseFragment() {
                 val chosePos =
                     if (isTopList) (selectedTopIndex) else (selectedBottomIndex)
                 if (chosePos == position) {
-                    holder.bgView.setBackgroundResource((R.mipmap.ic_tx_item_chose))
-                    holder.moneyView.setTextColor((context.resources.getColor(R.color.c_tx_red)))
-                    holder.yuanView.setTextColor((context.resources.getColor(R.color.c_tx_red)))
+                    holder.bgView.setBackgroundResource(R.mipmap.ic_tx_item_chose)
+                    holder.moneyView.setTextColor(context.resources.getColor(R.color.c_tx_red))
+                    holder.yuanView.setTextColor(context.resources.getColor(R.color.c_tx_red))
                 } else {
-                    holder.bgView.setBackgroundResource((R.mipmap.ic_tx_item_unchose))
-                    holder.moneyView.setTextColor((context.resources.getColor(R.color.c_tx_black)))
-                    holder.yuanView.setTextColor((context.resources.getColor(R.color.c_tx_black)))
+                    holder.bgView.setBackgroundResource(R.mipmap.ic_tx_item_unchose)
+                    holder.moneyView.setTextColor(context.resources.getColor(R.color.c_tx_black))
+                    holder.yuanView.setTextColor(context.resources.getColor(R.color.c_tx_black))
                 }
 
                 if (isTopList) {
@@ -287,9 +284,9 @@ class DramaTxFragment : BaseFragment() {
                     holder.statusView.text = item.content
                 }
             } else {
-                holder.bgView.setBackgroundResource((R.mipmap.ic_tx_item_finish))
-                holder.moneyView.setTextColor((context.resources.getColor(R.color.c_tx_gray)))
-                holder.yuanView.setTextColor((context.resources.getColor(R.color.c_tx_gray)))
+                holder.bgView.setBackgroundResource(R.mipmap.ic_tx_item_finish)
+                holder.moneyView.setTextColor(context.resources.getColor(R.color.c_tx_gray))
+                holder.yuanView.setTextColor(context.resources.getColor(R.color.c_tx_gray))
                 holder.statusView.text = "明日继续"
             }
 
@@ -336,8 +333,7 @@ class DramaTxFragment : BaseFragment() {
         // The double is turned into text first so BigDecimal gets the short decimal form.
         val d = (coin / 10000.0).toString()
         val bigDecimal = BigDecimal(d)
-        val money = bigDecimal.setScale(2, BigDecimal.ROUND_DOWN).toString()
-        return money
+        return bigDecimal.setScale(2, BigDecimal.ROUND_DOWN).toString()
     }
 
     fun formatMoneyFloat(coin: Long): String {
@@ -345,8 +341,7 @@ class DramaTxFragment : BaseFragment() {
         // before truncation.
         val d = (coin / 10000.0f).toString()
         val bigDecimal = BigDecimal(d)
-        val money = bigDecimal.setScale(2, BigDecimal.ROUND_DOWN).toString()
-        return money
+        return bigDecimal.setScale(2, BigDecimal.ROUND_DOWN).toString()
     }
 
     private fun onCashItemClickInternal(isTop: Boolean, index: Int) {
@@ -454,9 +449,9 @@ class DramaTxFragment : BaseFragment() {
         txqNum = 0
         val apiService = HttpManager.getInstance().create(ApiService::class.java)
         HttpManager.getInstance().request(
-            apiService.createAdAward((buildParams(
+            apiService.createAdAward(buildParams(
                 CAdAwardCreate(adEcpm, adScene)
-            ))), AwardCreateCallback(adScene)
+            )), AwardCreateCallback(adScene)
         )
     }
 
@@ -468,7 +463,7 @@ class DramaTxFragment : BaseFragment() {
             selectedBottomIndex
         ))
         HttpManager.getInstance().request(
-            apiService.withdraw((buildParams(CTxBean(cash.cash_id)))),
+            apiService.withdraw(buildParams(CTxBean(cash.cash_id))),
             TxRequestCallback(cash)
         )
     }
@@ -604,8 +599,7 @@ class DramaTxFragment : BaseFragment() {
             binding.videoDialog.visibility = (View.INVISIBLE)
         })
         binding.videoDialogClose.setOnClickListener(View.OnClickListener {
-            (view?.findViewById<View>(com.xq.qyad.R.id.a) as RelativeLayout)
-                .setVisibility(View.INVISIBLE)
+            view.findViewById<View>(com.xq.qyad.R.id.a).setVisibility(View.INVISIBLE)
         })
 
         txVideoType = UserManager.getInstance().getTxVideoType()
@@ -685,7 +679,7 @@ class DramaTxFragment : BaseFragment() {
 
         //计算进度
         val progress = (100 * myRmb / targetRmb).toInt()
-        binding.progressBar.setProgress((progress))
+        binding.progressBar.setProgress(progress)
         binding.progressText.text = (myRmb.toString() + "/" + (targetRmb.toInt()))
     }
 
@@ -806,20 +800,20 @@ class DramaTxFragment : BaseFragment() {
             binding.loginButton.setVisibility(View.VISIBLE)
             binding.inviteCodeText.setVisibility(View.INVISIBLE)
             val circleCrop = RequestOptions.bitmapTransform(CircleCrop())
-            val build = Glide.with(context!!)
+            Glide.with(context!!)
                 .load(R.mipmap.ic_user_head)
                 .apply(circleCrop)
-            build.into(binding.avatarImage)
+                .into(binding.avatarImage)
         } else {
             binding.loginButton.setVisibility(View.INVISIBLE)
             binding.inviteCodeText.setVisibility(View.VISIBLE)
 
-            binding.inviteCodeText.text = (("邀请码：" + userBean.getInvitecode()))
+            binding.inviteCodeText.text = "邀请码：" + userBean.getInvitecode()
             val circleCrop = RequestOptions.bitmapTransform(CircleCrop())
-            val build = Glide.with(context!!)
+            Glide.with(context!!)
                 .load(userBean.getAvatar())
                 .apply(circleCrop)
-            build.into(binding.avatarImage)
+                .into(binding.avatarImage)
         }
     }
 }
