@@ -401,11 +401,10 @@ class MainDramaActivity : BaseAdActivity() {
             if (bean.doesSuccess()) {
                 LogUtil.debug(logTag, "getBaseConfig 成功")
                 UserManager.getInstance().setBaseConfig(bean.data)
-                activity.initContent()
             } else {
                 LogUtil.debug(logTag, "getBaseConfig 失败")
-                activity.initContent()
             }
+            activity.initContent()
         }
 
         override fun onError(e: Throwable) {

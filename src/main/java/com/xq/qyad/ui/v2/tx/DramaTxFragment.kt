@@ -244,13 +244,17 @@ class DramaTxFragment : BaseFragment() {
 
     private fun isTodayTxDone(): Boolean {
         // 比较记录的提现日期是否为今天
-        return Calendar.getInstance().let { it.get(Calendar.YEAR) * 1000 + it.get(Calendar.DAY_OF_YEAR) } == SpUtils.getTxDay()
+        return currentDay() == SpUtils.getTxDay()
     }
 
     private fun saveCurrentDay() {
-        val today: Int = Calendar.getInstance().let { it.get(Calendar.YEAR) * 1000 + it.get(Calendar.DAY_OF_YEAR) }
+        val today: Int = currentDay()
         SpUtils.setTxDay(today)
     }
+
+    // The day is stored as year * 1000 + day of the year, so a date a month or a year apart differs.
+    private fun currentDay(): Int =
+        Calendar.getInstance().let { it.get(Calendar.YEAR) * 1000 + it.get(Calendar.DAY_OF_YEAR) }
 
 
     inner class CashAdapter
